@@ -293,9 +293,9 @@ public class AppActivity extends Cocos2dxActivity{
 	public static boolean M_LocalNoticification(String title, String context, int SEC, int uniqID) {
 		Log.i(TAG, "Noti: M_LocalNoticification(" + SEC + ")");
 		
-		// SEC * 1000 is computed as an int before widening to long, so any SEC above 2,147,483
-		// (about 24.8 days) overflows. For example, SEC = 60 fires one minute from now.
-		long triggerTime = System.currentTimeMillis() + (SEC)*1000;  
+		// SEC * 1000 is computed in long, so long delays do not overflow. For example, SEC = 60
+		// fires one minute from now.
+		long triggerTime = System.currentTimeMillis() + (SEC)*1000L;  
 		
 		Intent myIntent = new Intent(mApp, LocalPushReceiver.class);
 		myIntent.putExtra("title", title);

@@ -1,0 +1,42 @@
+package com.melmedex.blueocean.google.global;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
+import android.util.Log;
+
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.google.android.gms.iid.InstanceID;
+
+import java.io.IOException;
+
+/**
+ * Gets the GCM token, hands it to the game and tells AppActivity that registration is complete.
+ */
+public class RegistrationIntentService extends IntentService {
+
+	private static final String TAG = "RegIntentService";
+
+	public RegistrationIntentService() {
+		super(TAG);
+	}
+
+	@Override
+	protected void onHandleIntent(Intent intent) {
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+		try {
+			InstanceID instanceID = InstanceID.getInstance(this);
+			String token = instanceID.getToken(getString(R.string.gcm_defaultSenderId),
+					GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
+			Log.i(TAG, "GCM Registration Token: " + token);
+			AppActivity.setToken(token);
+			sharedPreferences.edit().putBoolean(QuickstartPreferences.SENT_TOKEN_TO_SERVER, true).apply();
+		} catch (IOException e) {
+			Log.d(TAG, "Failed to complete token refresh", e);
+			sharedPreferences.edit().putBoolean(QuickstartPreferences.SENT_TOKEN_TO_SERVER, false).apply();
+		}
+		LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(QuickstartPreferences.REGISTRATION_COMPLETE));
+	}
+}

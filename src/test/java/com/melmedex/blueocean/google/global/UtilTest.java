@@ -1,0 +1,15 @@
+package com.melmedex.blueocean.google.global;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class UtilTest {
+	@Test
+	public void unknownOrEmptyCodesGiveEmptyString() {
+		assertEquals("", Util.convertIO3toISO2_CountryCode("ZZZ"));
+		assertEquals("", Util.convertIO3toISO2_CountryCode(""));
+		assertEquals("", Util.convertIOS3toISO2_LanguageCode("zzz"));
+		assertEquals("", Util.convertIOS3toISO2_LanguageCode(""));
+	}
+}
