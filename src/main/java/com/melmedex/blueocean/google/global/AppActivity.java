@@ -304,8 +304,8 @@ public class AppActivity extends Cocos2dxActivity{
 		myIntent.putExtra("vibration", true);
 		myIntent.putExtra("pushinfo_no", uniqID);
 		// The request code uniqID keys the alarm. Scheduling the same uniqID again replaces the
-		// earlier alarm instead of adding a second one.
-		PendingIntent pending = PendingIntent.getBroadcast(mApp, uniqID, myIntent, 0);
+		// earlier alarm instead of adding a second one, and FLAG_UPDATE_CURRENT gives it the new extras.
+		PendingIntent pending = PendingIntent.getBroadcast(mApp, uniqID, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		// RTC_WAKEUP fires at wall-clock time and wakes the device.
 		mAlarmMgr.set(AlarmManager.RTC_WAKEUP, triggerTime, pending);

@@ -37,7 +37,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
 		
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
 	        .setSmallIcon(R.mipmap.ic_launcher)
-	        .setContentTitle(context.getString(R.string.app_name))
+	        .setContentTitle(intent.getStringExtra("title"))
 	        .setContentText(MESSAGE)
 	        .setAutoCancel(true)
 	        .setSound(Uri.parse("android.resource://"+ context.getPackageName() + "/" + R.raw.sound))

@@ -118,6 +118,7 @@ public class AppActivityTest {
 
 	@Test
 	public void localNotificationFiresAfterItsDelayWithItsId() throws Exception {
+		AppActivity.M_LocalNoticification("title", "stale", 60, 5);
 		long now = System.currentTimeMillis();
 		assertTrue(AppActivity.M_LocalNoticification("title", "thirty days", 2592000, 5));
 
