@@ -264,7 +264,7 @@ public class AppActivity extends Cocos2dxActivity{
 		// result is always lowercased.
 		if(localCode.equals("")) {
 			localCode = "" + Locale.getDefault().getISO3Country();
-			localCode = Util.convertIO3toISO2_CountryCode(localCode);
+			localCode = Util.convertISO3toISO2_CountryCode(localCode);
 		}
 		
 		localCode = localCode.toLowerCase();
@@ -272,7 +272,7 @@ public class AppActivity extends Cocos2dxActivity{
 	}
 	
 	public static String M_GetLanguageCode(){
-		String localLang = Util.convertIOS3toISO2_LanguageCode(Locale.getDefault().getISO3Language());
+		String localLang = Util.convertISO3toISO2_LanguageCode(Locale.getDefault().getISO3Language());
 		return localLang;
 	}
 	

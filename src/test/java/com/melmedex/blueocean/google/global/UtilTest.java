@@ -7,9 +7,9 @@ import org.junit.Test;
 public class UtilTest {
 	@Test
 	public void unknownOrEmptyCodesGiveEmptyString() {
-		assertEquals("", Util.convertIO3toISO2_CountryCode("ZZZ"));
-		assertEquals("", Util.convertIO3toISO2_CountryCode(""));
-		assertEquals("", Util.convertIOS3toISO2_LanguageCode("zzz"));
-		assertEquals("", Util.convertIOS3toISO2_LanguageCode(""));
+		assertEquals("", Util.convertISO3toISO2_CountryCode("ZZZ"));
+		assertEquals("", Util.convertISO3toISO2_CountryCode(""));
+		assertEquals("", Util.convertISO3toISO2_LanguageCode("zzz"));
+		assertEquals("", Util.convertISO3toISO2_LanguageCode(""));
 	}
 }
