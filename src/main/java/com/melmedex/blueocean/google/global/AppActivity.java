@@ -182,7 +182,7 @@ public class AppActivity extends Cocos2dxActivity{
 
 	    // SYSTEM_UI_FLAG_IMMERSIVE_STICKY exists only from API 19, so older devices keep the
 	    // system bars.
-	    if (Build.VERSION.SDK_INT >= 19) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 	        glSurfaceView.setSystemUiVisibility(flags);	    
 	    }
 	}
