@@ -148,7 +148,7 @@ public class AppActivity extends Cocos2dxActivity{
     }
 	
 	@Override
-	public org.cocos2dx.lib.Cocos2dxGLSurfaceView onCreateView()
+	public Cocos2dxGLSurfaceView onCreateView()
 	{	
 		// Must be assigned before hideSystemUI, which dereferences this field.
 		glSurfaceView = new Cocos2dxGLSurfaceView(this);
@@ -263,17 +263,15 @@ public class AppActivity extends Cocos2dxActivity{
 		// Falls back to the locale country when the SIM country is empty or the call throws. The
 		// result is always lowercased.
 		if(localCode.equals("")) {
-			localCode = "" + Locale.getDefault().getISO3Country();
+			localCode = Locale.getDefault().getISO3Country();
 			localCode = Util.convertISO3toISO2_CountryCode(localCode);
 		}
 		
-		localCode = localCode.toLowerCase();
-		return localCode;
+		return localCode.toLowerCase();
 	}
 	
 	public static String M_GetLanguageCode(){
-		String localLang = Util.convertISO3toISO2_LanguageCode(Locale.getDefault().getISO3Language());
-		return localLang;
+		return Util.convertISO3toISO2_LanguageCode(Locale.getDefault().getISO3Language());
 	}
 	
 	public static String M_GetDeviceOS() {
@@ -295,7 +293,7 @@ public class AppActivity extends Cocos2dxActivity{
 		
 		// SEC * 1000 is computed in long, so long delays do not overflow. For example, SEC = 60
 		// fires one minute from now.
-		long triggerTime = System.currentTimeMillis() + (SEC)*1000L;  
+		long triggerTime = System.currentTimeMillis() + SEC * 1000L;  
 		
 		Intent myIntent = new Intent(mApp, LocalPushReceiver.class);
 		myIntent.putExtra("title", title);
@@ -332,9 +330,9 @@ public class AppActivity extends Cocos2dxActivity{
 		// not cancelled here.
 		for (int i = 0; i < localNotificationIDs.size(); i++)
 		{
-			int uniqID = localNotificationIDs.get(i).intValue();
+			int uniqID = localNotificationIDs.get(i);
 			PendingIntent sender = PendingIntent.getBroadcast(mApp, uniqID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-			amg.cancel(sender);;
+			amg.cancel(sender);
 		}
 	}
 	
