@@ -288,7 +288,7 @@ public class AppActivity extends Cocos2dxActivity{
 		return tz.getDisplayName(false, TimeZone.SHORT) + "," + tz.getID();
 	}
 	
-	public static boolean M_LocalNoticification(String title, String context, int SEC, int uniqID) {
+	public static boolean M_LocalNoticification(String title, String message, int SEC, int uniqID) {
 		Log.i(TAG, "Noti: M_LocalNoticification(" + SEC + ")");
 		
 		// SEC * 1000 is computed in long, so long delays do not overflow. For example, SEC = 60
@@ -297,7 +297,7 @@ public class AppActivity extends Cocos2dxActivity{
 		
 		Intent myIntent = new Intent(mApp, LocalPushReceiver.class);
 		myIntent.putExtra("title", title);
-		myIntent.putExtra("message", context);
+		myIntent.putExtra("message", message);
 		myIntent.putExtra("sound", true);
 		myIntent.putExtra("vibration", true);
 		myIntent.putExtra("pushinfo_no", uniqID);
